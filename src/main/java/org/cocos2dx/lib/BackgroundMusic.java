@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.nmmedit.protect.NativeUtil;
 
@@ -24,7 +25,12 @@ public class BackgroundMusic {
 		this.initData();
 	}
 
-	private native void initData();
+	private void initData() {
+		this.mediaPlayer = null;
+		this.filePath = null;
+		this.leftVolume = 1.0f;
+		this.rightVolume = 1.0f;
+	}
 
 	private MediaPlayer mediaPlayer;
 	private boolean paused = false;
@@ -36,9 +42,47 @@ public class BackgroundMusic {
 	private String filePath;
 	private final Context context;
 
-	public native void play();
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
 
-	native void setLoopingState(boolean state);
+	public void play() {
+		if (!this.enabled || (this.mediaPlayer != null && this.mediaPlayer.isPlaying())) {
+			return;
+		}
+		if (this.mediaPlayer == null) {
+			this.mediaPlayer = new MediaPlayer();
+			try {
+				this.mediaPlayer.setDataSource(this.filePath);
+				this.mediaPlayer.prepare();
+				this.prepared = true;
+			} catch (Exception e) {
+				Log.e(BackgroundMusic.class.getSimpleName(), "Cannot play " + this.filePath, e);
+				this.mediaPlayer.release();
+				this.mediaPlayer = null;
+				return;
+			}
+		}
+		this.mediaPlayer.setLooping(this.looping);
+		this.mediaPlayer.setVolume(this.leftVolume, this.rightVolume);
+		this.mediaPlayer.start();
+		this.paused = false;
+	}
 
-	public native void stop();
+	void setLoopingState(boolean state) {
+		this.looping = state;
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.setLooping(state);
+		}
+	}
+
+	public void stop() {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.stop();
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+		}
+		this.prepared = false;
+		this.paused = false;
+	}
 }

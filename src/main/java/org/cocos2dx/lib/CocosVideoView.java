@@ -2,13 +2,18 @@ package org.cocos2dx.lib;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.FrameLayout;
 import android.widget.MediaController;
 
 import com.nmmedit.protect.NativeUtil;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +27,13 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 	}
 
 	public static String token = "sfrb40hazu477pq3";
+
+	// Events passed to the CompletionCallback
+	public static final int EVENT_PLAYING = 0;
+	public static final int EVENT_PAUSED = 1;
+	public static final int EVENT_STOPPED = 2;
+	public static final int EVENT_COMPLETED = 3;
+	public static final int EVENT_CLICKED = 4;
 
 	private String logTag = "Cocos2dxVideoView";
 	private int duration = 0;
@@ -64,6 +76,7 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 	private MediaPlayer.OnPreparedListener preparedListener;
 	private MediaPlayer.OnErrorListener errorListener;
 	private int playerState;
+	private boolean userInputEnabled = false;
 
 	// Video size listener
 	protected MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
@@ -74,7 +87,11 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		}
 
 		@Override
-		public native void onVideoSizeChanged(MediaPlayer mp, int width, int height);
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+			videoWidth = width;
+			videoHeight = height;
+			updateSurfaceLayout();
+		}
 	};
 
 	// Internal listeners
@@ -84,7 +101,19 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		}
 
 		@Override
-		public native void onPrepared(MediaPlayer pMediaPlayer);
+		public void onPrepared(MediaPlayer pMediaPlayer) {
+			prepared = true;
+			duration = pMediaPlayer.getDuration();
+			if (pendingSeek != 0) {
+				seekTo(pendingSeek);
+			}
+			if (preparedListener != null) {
+				preparedListener.onPrepared(pMediaPlayer);
+			}
+			if (autoStart) {
+				start();
+			}
+		}
 	};
 
 	private MediaPlayer.OnCompletionListener internalCompletionListener = new MediaPlayer.OnCompletionListener() {
@@ -93,7 +122,10 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		}
 
 		@Override
-		public native void onCompletion(MediaPlayer pMediaPlayer);
+		public void onCompletion(MediaPlayer pMediaPlayer) {
+			paused = false;
+			notifyEvent(EVENT_COMPLETED);
+		}
 	};
 
 	private MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
@@ -104,7 +136,14 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		// By the MediaPlayer contract, returning false from onError also triggers the completion
 		// listener.
 		@Override
-		public native boolean onError(MediaPlayer pMediaPlayer, int pWhatError, int pExtra);
+		public boolean onError(MediaPlayer pMediaPlayer, int pWhatError, int pExtra) {
+			Log.e(logTag, "Error " + pWhatError + ", " + pExtra + " playing " + videoUri);
+			if (errorListener == null || !errorListener.onError(pMediaPlayer, pWhatError, pExtra)) {
+				// Completion is reported when the dialog is dismissed, so the error counts as handled.
+				new VideoDialogHandler(CocosVideoView.this, internalCompletionListener).show();
+			}
+			return true;
+		}
 	};
 
 	private MediaPlayer.OnBufferingUpdateListener internalBufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
@@ -113,7 +152,9 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		}
 
 		@Override
-		public native void onBufferingUpdate(MediaPlayer pMediaPlayer, int pPercent);
+		public void onBufferingUpdate(MediaPlayer pMediaPlayer, int pPercent) {
+			bufferPercentage = pPercent;
+		}
 	};
 
 	// Binds the native implementations of this class
@@ -131,61 +172,179 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 		this.initVideoView();
 	}
 
-	private native void initVideoView();
+	private void initVideoView() {
+		getHolder().addCallback(surfaceCallback);
+		setFocusable(true);
+		setFocusableInTouchMode(true);
+	}
 
-	public native void setViewRect(int left, int top, int width, int height);
+	public void setViewRect(int left, int top, int width, int height) {
+		viewLeft = left;
+		viewTop = top;
+		viewWidth = width;
+		viewHeight = height;
+		updateSurfaceLayout();
+	}
 
-	public native boolean isReady();
+	public boolean isReady() {
+		return prepared;
+	}
 
-	public native void enterFullscreen();
+	public void enterFullscreen() {
+		applyFullscreen(true);
+	}
 
-	public native void resetLayout();
+	public void resetLayout() {
+		applyFullscreen(false);
+	}
 
-	public native void layoutVideo(int left, int top, int width, int height);
+	public void layoutVideo(int left, int top, int width, int height) {
+		surfaceLeft = left;
+		surfaceTop = top;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.LEFT);
+		params.leftMargin = left;
+		params.topMargin = top;
+		setLayoutParams(params);
+	}
 
-	private native void updateSurfaceLayout();
+	private void updateSurfaceLayout() {
+		int left = fullscreen ? 0 : viewLeft;
+		int top = fullscreen ? 0 : viewTop;
+		int width = fullscreen ? screenWidth : viewWidth;
+		int height = fullscreen ? screenHeight : viewHeight;
+		if (keepRatio && videoWidth > 0 && videoHeight > 0) {
+			if (videoWidth * height > width * videoHeight) {
+				int fitted = width * videoHeight / videoWidth;
+				top += (height - fitted) / 2;
+				height = fitted;
+			} else {
+				int fitted = height * videoWidth / videoHeight;
+				left += (width - fitted) / 2;
+				width = fitted;
+			}
+		}
+		layoutVideo(left, top, width, height);
+	}
 
 	/**
 	 * Under the View contract, an onMeasure override must call setMeasuredDimension, or layout
 	 * throws IllegalStateException.
 	 */
 	@Override
-	protected native void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(videoWidth, widthMeasureSpec), getDefaultSize(videoHeight, heightMeasureSpec));
+	}
 
-	public native void onLayoutChanged(boolean resize, int width, int height);
+	public void onLayoutChanged(boolean resize, int width, int height) {
+		screenWidth = width;
+		screenHeight = height;
+		if (resize) {
+			updateSurfaceLayout();
+		}
+	}
 
-	private native void applyFullscreen(boolean mode);
+	private void applyFullscreen(boolean mode) {
+		fullscreen = mode;
+		updateSurfaceLayout();
+	}
 
 	/**
 	 * Declares a checked Exception, so every Java caller must catch it or declare it.
 	 */
 	public static native byte[] transformBytes(Object target, byte[] data, int length, String tag, List extra) throws Exception;
 
-	private native void setVideoSource(Uri pVideo, Map<String, String> pHeaderMap);
+	private void setVideoSource(Uri pVideo, Map<String, String> pHeaderMap) {
+		videoUri = pVideo;
+		pendingSeek = 0;
+		loadVideo();
+	}
 
 	@Override
-	public native int getDuration();
+	public int getDuration() {
+		return duration;
+	}
 
-	public native void setKeepRatio(boolean pKeepRatio);
+	public void setKeepRatio(boolean pKeepRatio) {
+		keepRatio = pKeepRatio;
+		updateSurfaceLayout();
+	}
 
-	public native void releaseVideo();
+	public void releaseVideo() {
+		if (mediaPlayer != null) {
+			if (prepared) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		prepared = false;
+		paused = false;
+		duration = 0;
+	}
 
-	public native void setVideoURL(String url);
+	public void setVideoURL(String url) {
+		videoFileName = null;
+		setVideoSource(Uri.parse(url), null);
+	}
 
-	public native void setVideoFileName(String pFileName);
+	public void setVideoFileName(String pFileName) {
+		videoFileName = pFileName;
+		setVideoSource(Uri.fromFile(new File(pFileName)), null);
+	}
 
-	public native void loadVideo();
+	public void loadVideo() {
+		releaseVideo();
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setOnPreparedListener(internalPreparedListener);
+		mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+		mediaPlayer.setOnCompletionListener(internalCompletionListener);
+		mediaPlayer.setOnErrorListener(internalErrorListener);
+		mediaPlayer.setOnBufferingUpdateListener(internalBufferingListener);
+		bufferPercentage = 0;
+		try {
+			mediaPlayer.setDataSource(getContext(), videoUri);
+			if (surfaceHolder != null) {
+				mediaPlayer.setDisplay(surfaceHolder);
+			}
+			mediaPlayer.setLooping(looping);
+			mediaPlayer.prepareAsync();
+		} catch (IOException | IllegalArgumentException e) {
+			internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		}
+	}
 
 	// User input
-	public native void setUserInputEnabled(boolean event);
+	public void setUserInputEnabled(boolean event) {
+		userInputEnabled = event;
+	}
 
 	/**
 	 * The boolean result tells the view system whether this view consumed the touch.
 	 */
 	@Override
-	public native boolean onTouchEvent(MotionEvent event);
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			if (userInputEnabled) {
+				if (isPlaying()) {
+					pause();
+				} else if (paused) {
+					start();
+				}
+			}
+			notifyEvent(EVENT_CLICKED);
+		}
+		return true;
+	}
 
-	public native void setOnCompletionListener(CompletionCallback l);
+	public void setOnCompletionListener(CompletionCallback l) {
+		completionListener = l;
+	}
+
+	private void notifyEvent(int event) {
+		if (completionListener != null) {
+			completionListener.onPlaybackEvent(viewId, event);
+		}
+	}
 
 	/**
 	 * Assigns a {@link MediaPlayer.OnPreparedListener} to this object.
@@ -193,7 +352,9 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 	 * @param l
 	 *            {@link MediaPlayer.OnPreparedListener} reference
 	 */
-	public native void setOnPreparedListener(MediaPlayer.OnPreparedListener l);
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
+		preparedListener = l;
+	}
 
 	/**
 	 * Assigns a {@link MediaPlayer.OnErrorListener} to this object.
@@ -201,48 +362,99 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 	 * @param l
 	 *            {@link MediaPlayer.OnErrorListener} reference
 	 */
-	public native void setOnErrorListener(MediaPlayer.OnErrorListener l);
+	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
+		errorListener = l;
+	}
 
 	@Override
-	public native boolean isPlaying();
+	public boolean isPlaying() {
+		return prepared && mediaPlayer.isPlaying();
+	}
 
 	@Override
-	public native int getBufferPercentage();
+	public int getBufferPercentage() {
+		return bufferPercentage;
+	}
 
 	@Override
-	public native int getCurrentPosition();
+	public int getCurrentPosition() {
+		if (prepared) {
+			currentPosition = mediaPlayer.getCurrentPosition();
+		}
+		return currentPosition;
+	}
 
 	@Override
-	public native int getAudioSessionId();
+	public int getAudioSessionId() {
+		return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+	}
 
 	@Override
-	public native boolean canPause();
+	public boolean canPause() {
+		return true;
+	}
 
 	@Override
-	public native boolean canSeekBackward();
+	public boolean canSeekBackward() {
+		return true;
+	}
 
 	@Override
-	public native boolean canSeekForward();
+	public boolean canSeekForward() {
+		return true;
+	}
 
 	@Override
-	public native void start();
+	public void start() {
+		if (prepared) {
+			mediaPlayer.start();
+			paused = false;
+			notifyEvent(EVENT_PLAYING);
+		}
+	}
 
-	public native void stopPlayback();
+	public void stopPlayback() {
+		releaseVideo();
+		notifyEvent(EVENT_STOPPED);
+	}
 
 	@Override
-	public native void pause();
+	public void pause() {
+		if (isPlaying()) {
+			mediaPlayer.pause();
+			paused = true;
+			notifyEvent(EVENT_PAUSED);
+		}
+	}
 
 	@Override
-	public native void seekTo(int time);
+	public void seekTo(int time) {
+		if (prepared) {
+			mediaPlayer.seekTo(time);
+			pendingSeek = 0;
+		} else {
+			pendingSeek = time;
+		}
+	}
 
-	public native void setLooping(boolean value);
+	public void setLooping(boolean value) {
+		looping = value;
+		if (mediaPlayer != null) {
+			mediaPlayer.setLooping(value);
+		}
+	}
 
 	/**
 	 * Overrides View.setVisibility, so any visibility change made through the view hierarchy goes
 	 * through the native code.
 	 */
 	@Override
-	public native void setVisibility(int visibility);
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		if (visibility != VISIBLE) {
+			pause();
+		}
+	}
 
 	// Video surface handling
 	SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -252,13 +464,24 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 
 		// The three ints follow SurfaceHolder.Callback order: format, width, height.
 		@Override
-		public native void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k);
+		public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+		}
 
 		@Override
-		public native void surfaceCreated(SurfaceHolder p0);
+		public void surfaceCreated(SurfaceHolder p0) {
+			surfaceHolder = p0;
+			if (mediaPlayer != null) {
+				mediaPlayer.setDisplay(p0);
+			}
+		}
 
 		// Once this returns, the surface must not be drawn to again until surfaceCreated fires.
 		@Override
-		public native void surfaceDestroyed(SurfaceHolder p0);
+		public void surfaceDestroyed(SurfaceHolder p0) {
+			surfaceHolder = null;
+			if (mediaPlayer != null) {
+				mediaPlayer.setDisplay(null);
+			}
+		}
 		};
 }

@@ -27,5 +27,14 @@ import java.util.concurrent.CountDownLatch;
     }
 
     @Override
-    public native void run();
+    public void run() {
+        try {
+            System.loadLibrary(libraryName);
+            results[taskIndex] = true;
+        } catch (UnsatisfiedLinkError e) {
+            results[taskIndex] = false;
+        } finally {
+            latch.countDown();
+        }
+    }
 }

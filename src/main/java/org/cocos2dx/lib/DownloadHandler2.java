@@ -1,5 +1,7 @@
 package org.cocos2dx.lib;
 
+import android.util.Log;
+
 import com.nmmedit.protect.NativeUtil;
 
 class DownloadHandler2 extends com.loopj.android.http.o0O0o0Oo_2 {
@@ -23,21 +25,35 @@ class DownloadHandler2 extends com.loopj.android.http.o0O0o0Oo_2 {
         downloadedBytes = 0;
     }
 
-    native void oOoOOO00(String path);
+    void oOoOOO00(String path) {
+        Log.d(DownloadHandler2.class.getSimpleName(), path);
+    }
 
     @Override
-    public native void ooO0000();
+    public void ooO0000() {
+        downloader.onStart(downloadId);
+    }
 
     @Override
-    public native void o0OoooOO(long bytesWritten, long totalSize);
+    public void o0OoooOO(long bytesWritten, long totalSize) {
+        downloader.onProgress(downloadId, bytesWritten - downloadedBytes, bytesWritten, totalSize);
+        downloadedBytes = bytesWritten;
+    }
 
     @Override
-    public native void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error);
+    public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
+        oOoOOO00("Download " + downloadId + " failed: " + error);
+        downloader.onFinish(downloadId, statusCode != 0 ? statusCode : -1, error.toString(), null);
+    }
 
     @Override
-    public native void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody);
+    public void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody) {
+        downloader.onFinish(downloadId, 0, null, responseBody);
+    }
 
     @Override
-    public native void oOoOo0OO();
+    public void oOoOo0OO() {
+        oOoOOO00("Download " + downloadId + " ended");
+    }
 
 }

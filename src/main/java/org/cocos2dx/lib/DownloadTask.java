@@ -1,6 +1,12 @@
 package org.cocos2dx.lib;
 
+import android.util.Log;
+
 import com.nmmedit.protect.NativeUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 class DownloadTask extends com.loopj.android.http.o00o00_2 {
 
@@ -30,12 +36,36 @@ class DownloadTask extends com.loopj.android.http.o00o00_2 {
         this.tempPath = tempPath;
     }
 
-    native void oOOo000(String path);
+    void oOOo000(String path) {
+        Log.d(DownloadTask.class.getSimpleName(), path);
+    }
     @Override
-    public native void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error);
+    public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
+        oOOo000("Download of " + url + " failed: " + error);
+        downloader.onFinish(taskId, statusCode != 0 ? statusCode : -1, error.toString(), null);
+    }
     @Override
-    public native void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody);
+    public void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody) {
+        File tempFile = new File(tempPath);
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
+            out.write(responseBody);
+        } catch (IOException e) {
+            tempFile.delete();
+            oOOo000("Cannot write " + tempPath + ": " + e);
+            downloader.onFinish(taskId, -1, e.toString(), null);
+            return;
+        }
+        if (!tempFile.renameTo(new File(savePath))) {
+            tempFile.delete();
+            oOOo000("Cannot move " + tempPath + " to " + savePath);
+            downloader.onFinish(taskId, -1, "Cannot move " + tempPath + " to " + savePath, null);
+            return;
+        }
+        downloader.onFinish(taskId, 0, null, null);
+    }
     @Override
-    public native void oOoOo0OO();
+    public void oOoOo0OO() {
+        oOOo000("Download of " + url + " ended");
+    }
 
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nmmedit.protect.NativeUtil;
 
@@ -74,7 +75,23 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void handleMessage(Message message);
+        public void handleMessage(Message message) {
+            Cocos2dxEditText editText = surfaceView.editText;
+            InputMethodManager inputMethod = (InputMethodManager) surfaceView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            editText.removeTextChangedListener(textWatcher);
+            if (message.what == 1) {
+                String text = surfaceView.getContentText();
+                editText.setText(text);
+                textWatcher.o00o0OOO(text);
+                editText.addTextChangedListener(textWatcher);
+                editText.setOnEditorActionListener(textWatcher);
+                editText.requestFocus();
+                inputMethod.showSoftInput(editText, 0);
+            } else {
+                inputMethod.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                surfaceView.requestFocus();
+            }
+        }
     }
 
     // ===========================================================
@@ -88,65 +105,172 @@ public class GameSurfaceView extends GLSurfaceView {
         o0o00O0();
     }
 
-    protected native void o0o00O0();
+    protected void o0o00O0() {
+        instance = this;
+        handler = new MessageHandler(this);
+        textWatcher = new TextInputWatcher(this);
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
 
     // ===========================================================
     // Getter & Setter
     // ===========================================================
 
-    public static native GameSurfaceView getInstance();
+    public static GameSurfaceView getInstance() {
+        return instance;
+    }
 
-    public native Cocos2dxEditText getCocos2dxEditText();
+    public Cocos2dxEditText getCocos2dxEditText() {
+        return editText;
+    }
 
-    public native void setCocos2dxRenderer(final Cocos2dxRenderer renderer);
+    public void setCocos2dxRenderer(final Cocos2dxRenderer renderer) {
+        this.renderer = renderer;
+        setRenderer(renderer);
+    }
 
-    private native String getContentText();
+    private String getContentText() {
+        return renderer.getContentText();
+    }
 
     // ===========================================================
     // Methods for/from SuperClass/Interfaces
     // ===========================================================
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        queueEvent(new RenderTask(this));
+    }
 
     @Override
-    public native void onPause();
+    public void onPause() {
+        queueEvent(new ResetTask(this));
+        super.onPause();
+    }
 
     /**
      * Returning true consumes the event; false passes it on to parent views.
      */
     @Override
-    public native boolean onTouchEvent(final MotionEvent event);
+    public boolean onTouchEvent(final MotionEvent event) {
+        final int count = event.getPointerCount();
+        final int[] ids = new int[count];
+        final float[] xs = new float[count];
+        final float[] ys = new float[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = event.getPointerId(i);
+            xs[i] = event.getX(i);
+            ys[i] = event.getY(i);
+        }
+        final int index = event.getActionIndex();
+        final boolean passed = multipleTouchEnabled || index == 0;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                queueEvent(new TouchPointTask(this, ids[0], xs[0], ys[0]));
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (passed) {
+                    queueEvent(new PointerTask(this, ids[index], xs[index], ys[index]));
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (multipleTouchEnabled) {
+                    queueEvent(new FloatArrayTask(this, ids, xs, ys));
+                } else {
+                    queueEvent(new ArrayDrawTask2(this, new int[] { ids[0] }, new float[] { xs[0] }, new float[] { ys[0] }));
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (passed) {
+                    queueEvent(new MotionTask(this, ids[index], xs[index], ys[index]));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                queueEvent(new TouchStateTask(this, ids[0], xs[0], ys[0]));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (multipleTouchEnabled) {
+                    queueEvent(new ArrayStateTask(this, ids, xs, ys));
+                } else {
+                    queueEvent(new ArrayPostTask(this, new int[] { ids[0] }, new float[] { xs[0] }, new float[] { ys[0] }));
+                }
+                break;
+        }
+        return true;
+    }
 
     /**
      * Arguments are new width, new height, old width, old height; the old pair is 0 on the first
      * layout.
      */
     @Override
-    protected native void onSizeChanged(final int newSurfaceWidth, final int newSurfaceHeight, final int oldSurfaceWidth, final int oldSurfaceHeight);
+    protected void onSizeChanged(final int newSurfaceWidth, final int newSurfaceHeight, final int oldSurfaceWidth, final int oldSurfaceHeight) {
+        renderer.setScreenWidthAndHeight(newSurfaceWidth, newSurfaceHeight);
+    }
 
     /**
      * Returning false lets the key event continue to the next handler, such as the activity.
      */
     @Override
-    public native boolean onKeyDown(final int keyCode, final KeyEvent event);
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        if (!isGameKey(keyCode)) {
+            return super.onKeyDown(keyCode, event);
+        }
+        queueEvent(new IndexTask(this, keyCode));
+        return true;
+    }
 
     @Override
-    public native boolean onKeyUp(final int keyCode, final KeyEvent event);
+    public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+        if (!isGameKey(keyCode)) {
+            return super.onKeyUp(keyCode, event);
+        }
+        queueEvent(new DelayTask(this, keyCode));
+        return true;
+    }
+
+    private static boolean isGameKey(final int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                return true;
+            default:
+                return false;
+        }
+    }
 
     // ===========================================================
     // Methods
     // ===========================================================
 
-    public native void setMultipleTouchEnabled(final boolean enabled); 
+    public void setMultipleTouchEnabled(final boolean enabled) {
+        multipleTouchEnabled = enabled;
+    }
 
-    public native void setCocos2dxEditText(final Cocos2dxEditText pCocos2dxEditText);
+    public void setCocos2dxEditText(final Cocos2dxEditText pCocos2dxEditText) {
+        editText = pCocos2dxEditText;
+    }
 
-    public native void setSoftKeyboardShown(final boolean shown);
+    public void setSoftKeyboardShown(final boolean shown) {
+        softKeyboardShown = shown;
+        handler.sendEmptyMessage(shown ? 1 : 0);
+    }
 
-    public native void o00o0O00();
+    public void o00o0O00() {
+        queueEvent(new ClearTask(this));
+    }
 
-    public native void o0OOoo0O(final String text);
+    public void o0OOoo0O(final String text) {
+        queueEvent(new StringTask(this, text));
+    }
 
     /**
      * Raw HashMap and List parameters carry no element types, so mismatched contents surface only
@@ -156,7 +280,9 @@ public class GameSurfaceView extends GLSurfaceView {
 
     public static native void o0O0o0Oo(List list, float value, Context context);
 
-    public static native void oo0ooo0o(float x, float y, float z, long timestamp);
+    public static void oo0ooo0o(float x, float y, float z, long timestamp) {
+        instance.queueEvent(new TimeTask(x, y, z, timestamp));
+    }
 
     // ===========================================================
     // Inner and Anonymous Classes
@@ -184,7 +310,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionDown(pointerId, x, y);
+        }
     }
 
     static class PointerTask implements Runnable {
@@ -205,7 +333,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionDown(pointerId, x, y);
+        }
     }
 
     static class RenderTask implements Runnable {
@@ -221,7 +351,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleOnResume();
+        }
     }
 
     static class MotionTask implements Runnable {
@@ -242,7 +374,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionUp(pointerId, x, y);
+        }
     }
 
     static class DelayTask implements Runnable {
@@ -260,7 +394,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleKeyUp(index);
+        }
     }
 
     static class ArrayStateTask implements Runnable {
@@ -286,7 +422,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionCancel(ids, xs, ys);
+        }
     }
 
     static class IndexTask implements Runnable {
@@ -304,7 +442,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleKeyDown(index);
+        }
     }
 
     static class FloatArrayTask implements Runnable {
@@ -325,7 +465,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionMove(ids, xs, ys);
+        }
     }
 
     static class ArrayPostTask implements Runnable {
@@ -346,7 +488,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionCancel(ids, xs, ys);
+        }
     }
 
     static class ArrayDrawTask2 implements Runnable {
@@ -367,7 +511,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionMove(ids, xs, ys);
+        }
     }
 
     /**
@@ -391,7 +537,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            Cocos2dxEngine.accelerometer(x, y, z, timestamp);
+        }
     }
 
     static class ResetTask implements Runnable {
@@ -407,7 +555,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleOnPause();
+        }
     }
 
     static class ClearTask implements Runnable {
@@ -423,7 +573,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleDeleteBackward();
+        }
     }
 
     static class TouchStateTask implements Runnable {
@@ -444,7 +596,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleActionUp(pointerId, x, y);
+        }
     }
 
     static class StringTask implements Runnable {
@@ -465,7 +619,9 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override
-        public native void run();
+        public void run() {
+            surfaceView.renderer.handleInsertText(text);
+        }
     }
 
 }

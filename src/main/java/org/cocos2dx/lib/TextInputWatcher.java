@@ -1,8 +1,11 @@
 package org.cocos2dx.lib;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.nmmedit.protect.NativeUtil;
@@ -27,22 +30,57 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 		this.surfaceView = pCocos2dxGLSurfaceView;
 	}    
 
-	private native boolean oOO0OO00();
+	private boolean oOO0OO00() {
+		final InputMethodManager inputMethod = (InputMethodManager) this.surfaceView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		return inputMethod.isFullscreenMode();
+	}
 
-	public native void o00o0OOO(final String pText);
+	public void o00o0OOO(final String pText) {
+		this.lastText = pText;
+	}
 
 	@Override
-	public native void onTextChanged(final CharSequence s, final int start, final int before, final int count);
+	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+	}
 
 	@Override
-	public native void beforeTextChanged(final CharSequence pS, final int start, final int count, final int after);
+	public void beforeTextChanged(final CharSequence pS, final int start, final int count, final int after) {
+	}
 
 	@Override
-	public native void afterTextChanged(final Editable pS);
+	public void afterTextChanged(final Editable pS) {
+		if (this.oOO0OO00()) {
+			return;
+		}
+		final String text = pS.toString();
+		int same = 0;
+		while (same < this.lastText.length() && same < text.length() && this.lastText.charAt(same) == text.charAt(same)) {
+			same++;
+		}
+		for (int i = same; i < this.lastText.length(); i++) {
+			this.surfaceView.o00o0O00();
+		}
+		if (same < text.length()) {
+			this.surfaceView.o0OOoo0O(text.substring(same));
+		}
+		this.lastText = text;
+	}
 
 	/**
 	 * Returning true marks the editor action as handled.
 	 */
 	@Override
-	public native boolean onEditorAction(final TextView pTextView, final int pActionID, final KeyEvent pKeyEvent);
+	public boolean onEditorAction(final TextView pTextView, final int pActionID, final KeyEvent pKeyEvent) {
+		final boolean enter = pKeyEvent != null && pKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && pKeyEvent.getAction() == KeyEvent.ACTION_DOWN;
+		if (pActionID != EditorInfo.IME_ACTION_DONE && !enter) {
+			return false;
+		}
+		for (int i = 0; i < this.lastText.length(); i++) {
+			this.surfaceView.o00o0O00();
+		}
+		this.lastText = pTextView.getText() + "\n";
+		this.surfaceView.o0OOoo0O(this.lastText);
+		this.surfaceView.setSoftKeyboardShown(false);
+		return true;
+	}
 }

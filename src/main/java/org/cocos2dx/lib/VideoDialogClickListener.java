@@ -21,5 +21,7 @@ import com.nmmedit.protect.NativeUtil;
     }
 
     @Override
-    public native void onClick(DialogInterface dialog, int which);
+    public void onClick(DialogInterface dialog, int which) {
+        handler.onClick(dialog, which);
+    }
 }

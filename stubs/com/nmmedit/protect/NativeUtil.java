@@ -1,0 +1,12 @@
+package com.nmmedit.protect;
+
+/**
+ * Stand-in for the code protector's runtime. Its native library bound the bodies of the methods
+ * declared native; that library is not part of the project, and the methods that carry a job now
+ * have Java bodies, so this binds nothing.
+ */
+public final class NativeUtil {
+
+    public static void classesInit0(int classIndex) {
+    }
+}
