@@ -43,11 +43,11 @@ public class Cocos2dxActivity extends Activity {
         if (names == null) {
             return;
         }
-        String[] libraries = names.split(",");
+        String[] libraries = names.split("\\s*,\\s*");
         boolean[] results = new boolean[libraries.length];
         CountDownLatch latch = new CountDownLatch(libraries.length);
         for (int i = 0; i < libraries.length; i++) {
-            new Thread(new CountDownRunner(latch, results, i, libraries[i].trim())).start();
+            new Thread(new CountDownRunner(latch, results, i, libraries[i])).start();
         }
         try {
             latch.await();
@@ -56,7 +56,7 @@ public class Cocos2dxActivity extends Activity {
         }
         for (int i = 0; i < libraries.length; i++) {
             if (!results[i]) {
-                Log.e(TAG, "Failed to load native library " + libraries[i].trim());
+                Log.e(TAG, "Failed to load native library " + libraries[i]);
             }
         }
     }

@@ -57,8 +57,9 @@ class DownloadTask extends com.loopj.android.http.o00o00_2 {
         }
         if (!tempFile.renameTo(new File(savePath))) {
             tempFile.delete();
-            oOOo000("Cannot move " + tempPath + " to " + savePath);
-            downloader.onFinish(taskId, -1, "Cannot move " + tempPath + " to " + savePath, null);
+            String error = "Cannot move " + tempPath + " to " + savePath;
+            oOOo000(error);
+            downloader.onFinish(taskId, -1, error, null);
             return;
         }
         downloader.onFinish(taskId, 0, null, null);

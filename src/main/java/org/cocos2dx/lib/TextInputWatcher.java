@@ -49,10 +49,16 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 
 	@Override
 	public void afterTextChanged(final Editable pS) {
-		if (this.oOO0OO00()) {
-			return;
+		if (!this.oOO0OO00()) {
+			this.passOn(pS.toString());
 		}
-		final String text = pS.toString();
+	}
+
+	/**
+	 * Passes on the change from the text the engine holds to this text: erased characters as
+	 * deletes backward, then what was typed as inserted text.
+	 */
+	private void passOn(final String text) {
 		int same = 0;
 		while (same < this.lastText.length() && same < text.length() && this.lastText.charAt(same) == text.charAt(same)) {
 			same++;
@@ -75,11 +81,7 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 		if (pActionID != EditorInfo.IME_ACTION_DONE && !enter) {
 			return false;
 		}
-		for (int i = 0; i < this.lastText.length(); i++) {
-			this.surfaceView.o00o0O00();
-		}
-		this.lastText = pTextView.getText() + "\n";
-		this.surfaceView.o0OOoo0O(this.lastText);
+		this.passOn(pTextView.getText() + "\n");
 		this.surfaceView.setSoftKeyboardShown(false);
 		return true;
 	}

@@ -95,7 +95,7 @@ public class GameSurfaceViewTest {
         editText.getText().delete(1, 2);
         editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertReceived("insertText ab", "deleteBackward", "deleteBackward", "insertText a\n");
+        assertReceived("insertText ab", "deleteBackward", "insertText \n");
         assertEquals("a\n", Cocos2dxEngine.getContentText());
         assertFalse(shadowOf(inputMethod()).isSoftInputVisible());
         assertTrue(view.hasFocus());
