@@ -32,6 +32,13 @@ public class Cocos2dxDownloader {
         Cocos2dxEngine.downloadProgress(id, taskId, bytes, bytesSoFar, totalBytes);
     }
 
+    /**
+     * A failure without an HTTP status, such as a refused connection, finishes with -1.
+     */
+    void onFailure(int taskId, int statusCode, Throwable error) {
+        onFinish(taskId, statusCode != 0 ? statusCode : -1, error.toString(), null);
+    }
+
     void onFinish(int taskId, int errorCode, String error, byte[] data) {
         Cocos2dxEngine.downloadFinished(id, taskId, errorCode, error, data);
     }

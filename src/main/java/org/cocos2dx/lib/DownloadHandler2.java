@@ -43,7 +43,7 @@ class DownloadHandler2 extends com.loopj.android.http.o0O0o0Oo_2 {
     @Override
     public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
         oOoOOO00("Download " + downloadId + " failed: " + error);
-        downloader.onFinish(downloadId, statusCode != 0 ? statusCode : -1, error.toString(), null);
+        downloader.onFailure(downloadId, statusCode, error);
     }
 
     @Override

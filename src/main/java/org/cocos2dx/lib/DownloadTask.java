@@ -42,7 +42,7 @@ class DownloadTask extends com.loopj.android.http.o00o00_2 {
     @Override
     public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
         oOOo000("Download of " + url + " failed: " + error);
-        downloader.onFinish(taskId, statusCode != 0 ? statusCode : -1, error.toString(), null);
+        downloader.onFailure(taskId, statusCode, error);
     }
     @Override
     public void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody) {
