@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.nmmedit.protect.NativeUtil;
 
-class DownloadHandler2 extends com.loopj.android.http.o0O0o0Oo_2 {
+class DownloadHandler2 extends com.loopj.android.http.BinaryHttpResponseHandler {
 
     static {
         NativeUtil.classesInit0(1077);
@@ -25,35 +25,35 @@ class DownloadHandler2 extends com.loopj.android.http.o0O0o0Oo_2 {
         downloadedBytes = 0;
     }
 
-    void oOoOOO00(String path) {
-        Log.d(DownloadHandler2.class.getSimpleName(), path);
+    void log(String message) {
+        Log.d(DownloadHandler2.class.getSimpleName(), message);
     }
 
     @Override
-    public void ooO0000() {
+    public void onStart() {
         downloader.onStart(downloadId);
     }
 
     @Override
-    public void o0OoooOO(long bytesWritten, long totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         downloader.onProgress(downloadId, bytesWritten - downloadedBytes, bytesWritten, totalSize);
         downloadedBytes = bytesWritten;
     }
 
     @Override
-    public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
-        oOoOOO00("Download " + downloadId + " failed: " + error);
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headerArray, byte[] responseBody, Throwable error) {
+        log("Download " + downloadId + " failed: " + error);
         downloader.onFailure(downloadId, statusCode, error);
     }
 
     @Override
-    public void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headerArray, byte[] responseBody) {
         downloader.onFinish(downloadId, 0, null, responseBody);
     }
 
     @Override
-    public void oOoOo0OO() {
-        oOoOOO00("Download " + downloadId + " ended");
+    public void onFinish() {
+        log("Download " + downloadId + " ended");
     }
 
 }

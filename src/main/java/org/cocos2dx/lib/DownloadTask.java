@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class DownloadTask extends com.loopj.android.http.o00o00_2 {
+class DownloadTask extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     static {
         NativeUtil.classesInit0(1392);
@@ -36,37 +36,37 @@ class DownloadTask extends com.loopj.android.http.o00o00_2 {
         this.tempPath = tempPath;
     }
 
-    void oOOo000(String path) {
-        Log.d(DownloadTask.class.getSimpleName(), path);
+    void log(String message) {
+        Log.d(DownloadTask.class.getSimpleName(), message);
     }
     @Override
-    public void oOOoo0oO(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody, Throwable error) {
-        oOOo000("Download of " + url + " failed: " + error);
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headerArray, byte[] responseBody, Throwable error) {
+        log("Download of " + url + " failed: " + error);
         downloader.onFailure(taskId, statusCode, error);
     }
     @Override
-    public void o0OoO0o0(int statusCode, cz.msebera.android.httpclient.o00o0O00_2[] headerArray, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headerArray, byte[] responseBody) {
         File tempFile = new File(tempPath);
         try (FileOutputStream out = new FileOutputStream(tempFile)) {
             out.write(responseBody);
         } catch (IOException e) {
             tempFile.delete();
-            oOOo000("Cannot write " + tempPath + ": " + e);
+            log("Cannot write " + tempPath + ": " + e);
             downloader.onFinish(taskId, -1, e.toString(), null);
             return;
         }
         if (!tempFile.renameTo(new File(savePath))) {
             tempFile.delete();
             String error = "Cannot move " + tempPath + " to " + savePath;
-            oOOo000(error);
+            log(error);
             downloader.onFinish(taskId, -1, error, null);
             return;
         }
         downloader.onFinish(taskId, 0, null, null);
     }
     @Override
-    public void oOoOo0OO() {
-        oOOo000("Download of " + url + " ended");
+    public void onFinish() {
+        log("Download of " + url + " ended");
     }
 
 }
