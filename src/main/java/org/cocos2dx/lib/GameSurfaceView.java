@@ -82,7 +82,7 @@ public class GameSurfaceView extends GLSurfaceView {
             if (message.what == 1) {
                 String text = surfaceView.getContentText();
                 editText.setText(text);
-                textWatcher.o00o0OOO(text);
+                textWatcher.setLastText(text);
                 editText.addTextChangedListener(textWatcher);
                 editText.setOnEditorActionListener(textWatcher);
                 editText.requestFocus();
@@ -102,10 +102,10 @@ public class GameSurfaceView extends GLSurfaceView {
         super(context);
         // Runs only after super(context) has finished; it is overridable, so a subclass override
         // would run before that subclass's own fields are initialized.
-        o0o00O0();
+        initView();
     }
 
-    protected void o0o00O0() {
+    protected void initView() {
         instance = this;
         handler = new MessageHandler(this);
         textWatcher = new TextInputWatcher(this);
@@ -264,11 +264,11 @@ public class GameSurfaceView extends GLSurfaceView {
         handler.sendEmptyMessage(shown ? 1 : 0);
     }
 
-    public void o00o0O00() {
+    public void deleteBackward() {
         queueEvent(new ClearTask(this));
     }
 
-    public void o0OOoo0O(final String text) {
+    public void insertText(final String text) {
         queueEvent(new StringTask(this, text));
     }
 
@@ -280,7 +280,7 @@ public class GameSurfaceView extends GLSurfaceView {
 
     public static native void o0O0o0Oo(List list, float value, Context context);
 
-    public static void oo0ooo0o(float x, float y, float z, long timestamp) {
+    public static void queueAccelerometer(float x, float y, float z, long timestamp) {
         instance.queueEvent(new TimeTask(x, y, z, timestamp));
     }
 

@@ -30,12 +30,12 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 		this.surfaceView = pCocos2dxGLSurfaceView;
 	}    
 
-	private boolean oOO0OO00() {
+	private boolean isFullScreenEdit() {
 		final InputMethodManager inputMethod = (InputMethodManager) this.surfaceView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		return inputMethod.isFullscreenMode();
 	}
 
-	public void o00o0OOO(final String pText) {
+	public void setLastText(final String pText) {
 		this.lastText = pText;
 	}
 
@@ -49,7 +49,7 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 
 	@Override
 	public void afterTextChanged(final Editable pS) {
-		if (!this.oOO0OO00()) {
+		if (!this.isFullScreenEdit()) {
 			this.passOn(pS.toString());
 		}
 	}
@@ -64,10 +64,10 @@ public class TextInputWatcher implements TextWatcher, TextView.OnEditorActionLis
 			same++;
 		}
 		for (int i = same; i < this.lastText.length(); i++) {
-			this.surfaceView.o00o0O00();
+			this.surfaceView.deleteBackward();
 		}
 		if (same < text.length()) {
-			this.surfaceView.o0OOoo0O(text.substring(same));
+			this.surfaceView.insertText(text.substring(same));
 		}
 		this.lastText = text;
 	}

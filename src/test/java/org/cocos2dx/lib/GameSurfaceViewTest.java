@@ -66,7 +66,7 @@ public class GameSurfaceViewTest {
         touch(MotionEvent.ACTION_UP, 0, 11, 21);
         assertTrue(view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        GameSurfaceView.oo0ooo0o(0.5f, -1f, 9.5f, 42L);
+        GameSurfaceView.queueAccelerometer(0.5f, -1f, 9.5f, 42L);
         assertReceived("touchesBegin 0 10.0 20.0", "touchesBegin 1 30.0 40.0",
                 "touchesMove [0, 1] [11.0, 31.0] [21.0, 41.0]", "touchesEnd 1 31.0 41.0", "touchesEnd 0 11.0 21.0",
                 "keyDown 4", "keyUp 4", "accelerometer 0.5 -1.0 9.5 42");
