@@ -314,8 +314,8 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 	}
 
 	// User input
-	public void setUserInputEnabled(boolean event) {
-		userInputEnabled = event;
+	public void setUserInputEnabled(boolean enabled) {
+		userInputEnabled = enabled;
 	}
 
 	/**
@@ -464,20 +464,20 @@ public class CocosVideoView extends SurfaceView implements MediaController.Media
 
 		// The three ints follow SurfaceHolder.Callback order: format, width, height.
 		@Override
-		public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder p0) {
-			surfaceHolder = p0;
+		public void surfaceCreated(SurfaceHolder holder) {
+			surfaceHolder = holder;
 			if (mediaPlayer != null) {
-				mediaPlayer.setDisplay(p0);
+				mediaPlayer.setDisplay(holder);
 			}
 		}
 
 		// Once this returns, the surface must not be drawn to again until surfaceCreated fires.
 		@Override
-		public void surfaceDestroyed(SurfaceHolder p0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 			surfaceHolder = null;
 			if (mediaPlayer != null) {
 				mediaPlayer.setDisplay(null);
